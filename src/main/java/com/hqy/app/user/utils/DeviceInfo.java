@@ -1,0 +1,18 @@
+package com.hqy.app.user.utils;
+
+import android.content.Context;
+
+public class DeviceInfo {
+    private final int smallestWidthDp;
+
+    private DeviceInfo(int smallestWidthDp) {
+        this.smallestWidthDp = smallestWidthDp;
+    }
+
+    public static DeviceInfo getDeviceInfo(Context context) {
+        return new DeviceInfo(context.getResources().getConfiguration().smallestScreenWidthDp);
+    }
+
+    /** A tablet: smallest width of 600dp or more. */
+    public boolean isPad() { return smallestWidthDp >= 600; }
+}

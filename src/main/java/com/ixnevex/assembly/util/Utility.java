@@ -1,0 +1,19 @@
+package com.ixnevex.assembly.util;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+public class Utility {
+    public static View findViewById(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    /** A tinted copy of the drawable; the drawable others load stays as it is. */
+    public static Drawable tintDrawable(int color, Drawable drawable) {
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+}

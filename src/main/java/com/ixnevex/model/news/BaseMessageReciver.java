@@ -1,0 +1,14 @@
+package com.ixnevex.model.news;
+
+import org.json.JSONObject;
+
+/** A server answer: {"state": …, "data": …}. */
+public class BaseMessageReciver {
+    public boolean state;
+    public JSONObject orginData;
+
+    public BaseMessageReciver(JSONObject orginData) {
+        this.orginData = orginData;
+        state = orginData.optBoolean("state");
+    }
+}
