@@ -52,10 +52,11 @@ public class Launcher {
         services.clear();
         started.clear();
         for (Class<? extends Service> cls : List.of(AudioLivePlayService.class, AudioVodPlayService.class)) {
-            Service service = Robolectric.buildService(cls).create().get();
-            services.put(cls, service);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
+            services.put(cls, Robolectric.buildService(cls).create().get());
         }
+        // The app binds the live service only.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLivePlayService.class),
+                services.get(AudioLivePlayService.class).onBind(null));
         return app;
     }
 

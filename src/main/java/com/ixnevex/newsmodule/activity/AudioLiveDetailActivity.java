@@ -902,16 +902,16 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                         programListButton.setBackground(Utility.tintDrawable(DefaultBgUtil.getTintColor(author.getContext()), programListDrawable));
                     }
 
-                    String articleAuthorName = articleItem.Author;
+                    String articleAuthorName = receiver.articleItem.Author;
                     // Longer names show their last two characters on the author badge: "ABCDE" →
                     // "DE".
                     if (!TextUtils.isEmpty(articleAuthorName) && articleAuthorName.length() > 2) {
-                        author.setText(articleItem.Author.substring(articleItem.Author.length() - 2));
+                        author.setText(articleAuthorName.substring(articleAuthorName.length() - 2));
                     } else {
-                        author.setText(articleItem.Author);
+                        author.setText(articleAuthorName);
                     }
 
-                    ((TextView) mRootView.findViewById(R.id.tv_anchor_name)).setText(articleItem.Author);
+                    ((TextView) mRootView.findViewById(R.id.tv_anchor_name)).setText(articleAuthorName);
                     chatLayout = findViewById(R.id.chat_layout);
 
                     chatLayout.initDefault();

@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
-import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.inputmore.InputMoreFragment;
@@ -56,18 +55,14 @@ public class InputLayout extends LinearLayout {
         row.setText(text);
         messages.addView(row);
         input.setText("");
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        TIMMessage message = new TIMMessage();
-        message.addElement(elem);
-        TIMManager.getInstance().getConversation(chatInfo.getType(), chatInfo.getId()).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+        V2TIMManager.getInstance().sendGroupTextMessage(text, chatInfo.getId(), V2TIMMessage.V2TIM_PRIORITY_DEFAULT, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 Log.e("InputLayout", "sendMessage err code = " + code + ", desc = " + desc);
             }
 
             @Override
-            public void onSuccess(TIMMessage timMessage) {
+            public void onSuccess(V2TIMMessage v2TIMMessage) {
                 Log.i("InputLayout", "sendMessage success");
             }
         });
