@@ -23,9 +23,7 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-    public static final Map<Class<?>, Service> services = new HashMap<>();
+    static Service live, vod;
     /** Every service start the app made, in order. */
     public static final List<Intent> started = new ArrayList<>();
 
@@ -49,29 +47,21 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         AppFactoryGlobalConfig.getAppServerConfigInfo(app);
         CmsServer.start(URI.create(AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.server).getPort());
-        services.clear();
         started.clear();
-        for (Class<? extends Service> cls : List.of(AudioLivePlayService.class, AudioVodPlayService.class)) {
-            services.put(cls, Robolectric.buildService(cls).create().get());
-        }
+        live = Robolectric.buildService(AudioLivePlayService.class).create().get();
+        vod = Robolectric.buildService(AudioVodPlayService.class).create().get();
         // The app binds the live service only.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLivePlayService.class),
-                services.get(AudioLivePlayService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioLivePlayService.class), live.onBind(null));
         return app;
     }
 
     /** Runs the main looper, and the started services, until the condition holds (false after 10 s). */
-    public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
             advance(10);
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
         }
-        return false;
+        return condition.getAsBoolean();
     }
 
     /** Lets ms of app time pass, handing each started service its intents; a stream to play is the device's. */
@@ -82,39 +72,33 @@ public class Launcher {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
             }
             started.add(intent);
-            services.get(intent.getComponent().getClassName().endsWith("VodPlayService") ? AudioVodPlayService.class : AudioLivePlayService.class)
-                    .onStartCommand(intent, 0, started.size());
+            (intent.getComponent().getClassName().endsWith("VodPlayService") ? vod : live).onStartCommand(intent, 0, started.size());
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    /** Starts the activity that the app asked for last. */
-    public static Activity startNext() throws ClassNotFoundException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    public static boolean isPlaying() {
+        return ((AudioLivePlayService.AudioBinder) live.onBind(null)).isPlay();
     }
 
-    public static boolean isPlaying() {
-        return ((AudioLivePlayService.AudioBinder) services.get(AudioLivePlayService.class).onBind(null)).isPlay();
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void start() throws Exception {
         host();
         Activity nav = Robolectric.buildActivity(NavigateActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        waitFor(() -> nav.findViewById(R.id.tv_banner_title) != null && ((TextView) nav.findViewById(R.id.position)).length() > 0);
-        System.out.println("NavigateActivity: " + ((TextView) nav.findViewById(R.id.navTitle)).getText());
+        waitFor(() -> nav.findViewById(R.id.position) != null && text(nav, R.id.position).length() > 0);
         ViewGroup tabs = nav.findViewById(R.id.tabs);
+        System.out.println("NavigateActivity: " + text(nav, R.id.navTitle));
         for (int i = 0; i < tabs.getChildCount(); i++) System.out.println("  tab: " + ((TextView) tabs.getChildAt(i)).getText());
-        for (int i = 0; i < 2; i++) {
-            System.out.println("  banner: " + ((TextView) nav.findViewById(R.id.tv_banner_title)).getText() + "  " + ((TextView) nav.findViewById(R.id.position)).getText());
-            advance(3000);
-        }
-        LoopPager banner = nav.findViewById(R.id.banner);
-        banner.getViewPager().getChildAt(0).performClick();
-        Activity detail = startNext();
+        for (int i = 0; i < 2; i++, advance(3000)) System.out.println("  banner: " + text(nav, R.id.tv_banner_title) + "  " + text(nav, R.id.position));
+        ((LoopPager) nav.findViewById(R.id.banner)).getViewPager().getChildAt(0).performClick();
+        Intent intent = shadowOf(nav).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         waitFor(Launcher::isPlaying);
-        System.out.println(detail.getClass().getSimpleName() + ": " + ((TextView) detail.findViewById(R.id.audio_title)).getText());
+        System.out.println(detail.getClass().getSimpleName() + ": " + text(detail, R.id.audio_title));
         Intent play = started.stream().filter(i -> i.getIntExtra("Action", 0) == 1).reduce((a, b) -> b).orElseThrow();
         System.out.println("  AudioLivePlayService " + (isPlaying() ? "playing " : "not playing ") + play.getStringExtra("url"));
     }

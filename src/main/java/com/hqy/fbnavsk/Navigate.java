@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The server's navigation: a title, its effect setting and the top catalogs. */
 public class Navigate {
     public final String title;
     public final int special_effect;

@@ -24,7 +24,6 @@ import com.ixnevex.newsmodule.fragment.navigate.HammerNavigateSub;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A tab strip over a pager with one page per catalog: a catalog with children gets its own strip. */
 public class SecondNav extends Fragment {
     public View mRootView;
     public ViewPager viewPager;
@@ -67,7 +66,6 @@ public class SecondNav extends Fragment {
         mRootView.findViewById(R.id.table_divider).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** The default tab colours: the tint colour selected, grey otherwise. */
     public void setTableColor() {
         int tint = DefaultBgUtil.getTintColor(getContext());
         setSecondTabColors(Pair.create(tint, Color.DKGRAY));
@@ -83,12 +81,10 @@ public class SecondNav extends Fragment {
         lineColor = color;
     }
 
-    /** The search box follows the tab colour. */
     public void updateEditColor() {
         ((TextView) mRootView.findViewById(R.id.search)).setTextColor(normalColor);
     }
 
-    /** Applies the tab and line colours. */
     public void refreshColor() {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(i == viewPager.getCurrentItem() ? selectedColor : normalColor);
@@ -96,7 +92,6 @@ public class SecondNav extends Fragment {
         mRootView.findViewById(R.id.tab_line).setBackgroundColor(lineColor);
     }
 
-    /** The top background back to the tab bar's height and plain white. */
     public void resetTopBackGroundHeight() {
         ViewGroup.LayoutParams params = top_back_ground.getLayoutParams();
         params.height = mRootView.findViewById(R.id.table_layout).getHeight();

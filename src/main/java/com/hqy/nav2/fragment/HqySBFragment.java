@@ -18,7 +18,6 @@ import com.ixnevex.newsmodule.adaptor.component.ComponentAdaptor;
 import com.ixnevex.newsmodule.utils.BaseInvoker;
 import com.ixnevex.newsmodule.utils.ToastUtil;
 
-/** A catalog's components in a list. */
 public class HqySBFragment extends Fragment implements DataInvokeCallBack<BaseMessageReciver> {
     public ImageView top_back_ground;
     private RecyclerView list;

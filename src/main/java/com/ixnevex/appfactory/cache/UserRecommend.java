@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.ixnevex.model.news.ArticleItem;
 
-/** Counts how often each keyword of the articles read occurs, for recommendations. */
 public class UserRecommend {
     public static void addItemKeyWord(ArticleItem item, Context context) {
         if (item == null || TextUtils.isEmpty(item.getKeywords())) return;

@@ -9,7 +9,6 @@ import java.util.Locale;
 public class DateParse {
     private static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    /** Parses a date in the given format, "yyyy-MM-dd HH:mm:ss" when null; null when it doesn't parse. */
     public static Date parseDate(String date, String format) {
         try {
             return new SimpleDateFormat(format == null ? DEFAULT_FORMAT : format, Locale.CHINA).parse(date);
@@ -18,7 +17,6 @@ public class DateParse {
         }
     }
 
-    /** The date moved by the given days, hours, minutes and seconds, written in outFormat. */
     public static String getDate(int days, int hours, int minutes, int seconds, String date, String format, String outFormat) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parseDate(date, format));

@@ -7,7 +7,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 
 public class GlideUtils {
-    /** Loads the url into the view, showing the placeholder until it arrives. */
     public static void loadUrl(String url, ImageView view, RequestListener<Drawable> listener, Drawable placeholder) {
         Glide.with(view).load(url).placeholder(placeholder).listener(listener).into(view);
     }

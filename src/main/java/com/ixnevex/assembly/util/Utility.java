@@ -10,7 +10,6 @@ public class Utility {
         return root.findViewById(id);
     }
 
-    /** A tinted copy of the drawable; the drawable others load stays as it is. */
     public static Drawable tintDrawable(int color, Drawable drawable) {
         Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrapped, color);

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-/** An article as the server gives it, or a component element opened as one. */
 public class ArticleItem implements Parcelable {
     public String Author;
     public int chatRoomOpen;

@@ -2,7 +2,6 @@ package com.ixnevex.model.news;
 
 import org.json.JSONObject;
 
-/** A server answer: {"state": …, "data": …}. */
 public class BaseMessageReciver {
     public boolean state;
     public JSONObject orginData;

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A navigation catalog with its child catalogs. */
 public class CatalogItem implements Serializable {
     public final String catid, name;
     public final List<CatalogItem> children = new ArrayList<>();

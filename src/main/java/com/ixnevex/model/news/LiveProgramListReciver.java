@@ -6,7 +6,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The program list of a live stream: a week of days, each with its programs. */
 public class LiveProgramListReciver extends BaseMessageReciver {
     public List<ProgramWeekItem> programListItems;
 

@@ -11,7 +11,6 @@ import android.text.style.ReplacementSpan
 import com.ixnevex.model.utils.DefaultBgUtil
 import org.json.JSONObject
 
-/** The element's title, with a rounded [label] before it when the element is paid (goods_id set). */
 fun payTips(json: JSONObject, context: Context, label: String, size: Float, radius: Int): CharSequence {
     val title = SpannableStringBuilder(json.optString("title"))
     if (json.optString("goods_id").isEmpty()) return title

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** One program of a day; start and end as "yyyy-MM-dd HH:mm:ss". */
 public class ProgramListItem implements Serializable {
     private final String name, starttime, endtime;
 
@@ -20,7 +19,6 @@ public class ProgramListItem implements Serializable {
     public String getStarttime() { return starttime; }
     public String getEndtime() { return endtime; }
 
-    /** Ended programs can be replayed, the running one is live, later ones are announced. */
     public static GuideItemState getItemState(ProgramListItem item) {
         long now = System.currentTimeMillis();
         if (now >= DateParse.parseDate(item.endtime, null).getTime()) return GuideItemState.REPLAY;

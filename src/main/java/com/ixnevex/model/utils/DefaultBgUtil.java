@@ -6,7 +6,6 @@ import android.graphics.Color;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 public class DefaultBgUtil {
-    /** The app's tint colour from its config. */
     public static int getTintColor(Context context) {
         return Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(context).tint_color);
     }

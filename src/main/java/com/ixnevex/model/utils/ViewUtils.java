@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 public class ViewUtils {
-    /** The activity that hosts a (possibly wrapped) context, or null. */
     public static Activity searchTintContextHostActivity(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();

@@ -8,9 +8,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The player screen of an audio article: its views, its state and the parts every audio screen shares. */
 public abstract class BaseAudioActivity extends FragmentActivity implements View.OnClickListener {
     protected final String TAG = getClass().getSimpleName();
     protected View mRootView, vodRelevant, streamLineBtn, loopModeBtn, next_audioBtn, prev_audioBtn, programBtn, letmeSayLayout;
@@ -111,7 +109,6 @@ public abstract class BaseAudioActivity extends FragmentActivity implements View
         }
     }
 
-    /** The half-screen player has no seek bar. */
     protected void initHalfScreenView() {
         seekbar.setVisibility(View.GONE);
     }
@@ -137,13 +134,11 @@ public abstract class BaseAudioActivity extends FragmentActivity implements View
         ((TextView) findViewById(R.id.titleText)).setText(articleItem.getTitle());
     }
 
-    /** Puts the loaded article on the screen. */
     protected void setArgs() {
         ((TextView) findViewById(R.id.audio_title)).setText(articleItem.getTitle());
         ((TextView) findViewById(R.id.titleText)).setText(articleItem.getTitle());
     }
 
-    /** The article's own components, below the player. */
     protected void getComponentData() {
         new BaseInvoker<>(new DataInvokeCallBack<BaseMessageReciver>() {
             @Override
@@ -192,7 +187,6 @@ public abstract class BaseAudioActivity extends FragmentActivity implements View
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("AudioFloatWin").putExtra("show", show));
     }
 
-    /** The player controls, hidden until a paid article is bought. */
     protected List<View> getPaidViews() {
         return new ArrayList<>(Arrays.asList(togglePauseBtn, seekbar, streamLineBtn, programBtn, currentPlayPosition));
     }
@@ -223,31 +217,9 @@ public abstract class BaseAudioActivity extends FragmentActivity implements View
 
     public abstract void startPlay(String url, ArticleItem articleItem, String cdnConfiger);
 
-    /** The titles of an article's stream lines. */
-    public static class AuidoStreamLineAdaptor extends BaseAdapter {
-        private final Context context;
-        private final List<String> lines;
-
+    public static class AuidoStreamLineAdaptor extends ArrayAdapter<String> {
         public AuidoStreamLineAdaptor(Context context, List<String> lines) {
-            this.context = context;
-            this.lines = lines;
-        }
-
-        @Override
-        public int getCount() { return lines.size(); }
-
-        @Override
-        public Object getItem(int position) { return lines.get(position); }
-
-        @Override
-        public long getItemId(int position) { return position; }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = convertView != null ? (TextView) convertView : new TextView(context);
-            view.setPadding(32, 24, 32, 24);
-            view.setText(lines.get(position));
-            return view;
+            super(context, android.R.layout.simple_list_item_1, lines);
         }
     }
 }

@@ -18,7 +18,6 @@ import com.model.EventBusColor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/** The app's start: a title bar over the server's navigation. */
 public class NavigateActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,6 @@ import com.ixnevex.newsmodule.addnewslike.p.NewsLikePresenter;
 import com.ixnevex.newsmodule.view.BadgeView;
 
 public class LikeRefreshUtils {
-    /** Asks the article's like count and whether the user likes it; the answer goes on the badge. */
     public static void getLikeStatus(Context context, long id, NewsLikePresenter presenter, int type, BadgeView badgeView) {
         presenter.badgeView = badgeView;
         presenter.addLikeDataInvoke.get("like", "id", id, "uid", UserInfo.getUserInfo(context).getUserid(), "type", type, "action", "status");

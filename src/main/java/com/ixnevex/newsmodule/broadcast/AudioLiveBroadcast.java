@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** The play service's time ticks and completion, and toggle requests. */
 public class AudioLiveBroadcast extends BroadcastReceiver {
     public boolean registed;
     public AudioLiveBroad audioLiveBroadHanlder;

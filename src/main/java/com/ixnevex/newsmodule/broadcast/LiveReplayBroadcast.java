@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.ixnevex.model.news.ProgramListItem;
 
-/** "PlayAction" (a program chosen in the program table) and "ToggleAction". */
 public class LiveReplayBroadcast extends BroadcastReceiver {
     public boolean registed;
     public LiveReplayHandle liveReplayHandle;

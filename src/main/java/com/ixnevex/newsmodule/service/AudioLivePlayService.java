@@ -13,7 +13,6 @@ import com.ixnevex.cloud.ijkplayersdk.auth.AuthMode;
 import com.ixnevex.cloud.ijkplayersdk.auth.URLAuth;
 import com.ixnevex.model.news.ArticleItem;
 
-/** Plays one audio stream, driven by the int extra "Action" of each start. */
 public class AudioLivePlayService extends Service {
     private MediaPlayer player;
     private boolean ticking;

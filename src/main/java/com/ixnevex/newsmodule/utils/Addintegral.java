@@ -7,7 +7,6 @@ import com.hqy.app.user.model.UserInfo;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 
-/** Gives a logged-in user the points of an action type. */
 public class Addintegral {
     public static void addintegral(Context context, int type) {
         UserInfo userInfo = UserInfo.getUserInfo(context);

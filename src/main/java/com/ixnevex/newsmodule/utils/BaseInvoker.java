@@ -15,10 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/**
- * A GET to the content server on a worker thread; the answer reaches the callback on the main
- * thread, unless destory() dropped it first.
- */
+/** A GET to the content server on a worker thread, answered on the main thread unless destory() came first. */
 public class BaseInvoker<T extends BaseMessageReciver> {
     protected DataInvokeCallBack<T> callBack;
 
@@ -26,7 +23,6 @@ public class BaseInvoker<T extends BaseMessageReciver> {
         this.callBack = callBack;
     }
 
-    /** path, then query names and values in turn. */
     public void get(String path, Object... query) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

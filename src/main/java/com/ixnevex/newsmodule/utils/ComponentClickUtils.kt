@@ -8,7 +8,6 @@ import com.ixnevex.newsmodule.activity.AudioLiveDetailActivity
 import org.json.JSONObject
 
 object ComponentClickUtils {
-    /** Opens a component's element as an article on the live-audio screen. */
     fun OpenItemComponent(context: Context, componentItem: ComponentItem?, element: JSONObject?) {
         val item = ArticleItem(element ?: return)
         item.fromComponent = 1

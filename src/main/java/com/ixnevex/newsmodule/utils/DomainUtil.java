@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 public class DomainUtil {
-    /** The host of a url, "" when it has none. */
     public static String getDomain(String url) {
         String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         return host == null ? "" : host;

@@ -8,7 +8,6 @@ public class LiveMediaPlayBackInvoker extends BaseInvoker<BaseMessageReciver> {
         super(callBack);
     }
 
-    /** The replay url of a line for a program's bounds (epoch milliseconds). */
     public void getLiveUrlPlayBackUrl(String url, String auth, long starttime, long endtime) {
         get("playback", "url", url, "auth", auth, "starttime", starttime, "endtime", endtime);
     }

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Asks whether the user bought a paid article: paid hands its audio on, unpaid shows the pay notice. */
 public class NormalPayUtil {
     private final View payNotice;
     private final List<View> paidViews;

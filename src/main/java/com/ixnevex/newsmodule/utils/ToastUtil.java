@@ -15,7 +15,6 @@ public class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    /** A toast on the app's own dark rounded view. */
     public static void showCustomView(Context context, int resId) {
         TextView view = new TextView(context);
         view.setText(resId);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The running audio and video screens; only one of each is kept. */
 public class VideoAudioActivityRunningTask {
     public static final List<Activity> AudioActivity = new ArrayList<>();
     public static final List<Activity> VideoActivity = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixnevex.newsmodule.R;
 
-/** A list that pops up from the bottom of the screen under a title row; a choice closes it. */
 public class AudioBottomPopWin<T> extends PopupWindow {
     public final ListView audio_bottom_list;
 

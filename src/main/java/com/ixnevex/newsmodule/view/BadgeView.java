@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ixnevex.newsmodule.R;
 
-/** An icon (android:src) with a count badge at its top end. */
 public class BadgeView extends FrameLayout {
     private final TextView badgeText;
 

@@ -7,7 +7,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** An image button with its own art and tint for the pressed state. */
 public class EffectImageView extends ImageView {
     public Drawable normalImg, pressImg;
     private static final int[][] STATES = {{android.R.attr.state_pressed}, {}};

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-/** A pager of n items (page = item index) that switches on its own and wraps to the first. */
 class LoopPager(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val viewPager = ViewPager(context)
     private val items = ArrayList<ImageItem>()

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** The app's config, read once from res/raw/app_config.json. */
 public class AppFactoryGlobalConfig {
     private static ServerAppConfigInfo info;
 
@@ -36,7 +35,6 @@ public class AppFactoryGlobalConfig {
         return info;
     }
 
-    /** Shown while an image loads. */
     public static Drawable getDefaultImageLoadDrawable() {
         return new ColorDrawable(0xFFDDDDDD);
     }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-/** One preferences file per name. */
 public class AppSharePreference {
     public static Map<String, ?> getSharedData(String name, Context context) {
         return context.getSharedPreferences(name, 0).getAll();

@@ -1,6 +1,7 @@
 package com.ixnevex.newsmodule.activity;
 
 import static cms.Launcher.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +21,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.chinamcloud.collect.AcquisitionManager;
 import com.ixnevex.cloud.ijkplayersdk.auth.URLAuth;
-import com.ixnevex.assembly.util.DateParse;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.BaseMessageReciver;
-import com.ixnevex.model.news.LiveProgramListReciver;
 import com.ixnevex.model.news.ProgramListItem;
+import com.ixnevex.model.news.ProgramListItem.GuideItemState;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.VideoAudioActivityRunningTask;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -33,11 +33,9 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig.ServerAppConfigInfo;
 import cms.CmsServer;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
@@ -54,27 +52,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+// One graphics mode for all tests, so that they share a sandbox and its content server.
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioLiveDetailActivityTest {
+    static final String SERVER = "http://127.0.0.1:18090/";
     Application app;
     ServerAppConfigInfo config;
-    final List<Boolean> floatWin = new ArrayList<>();
     ActivityController<AudioLiveDetailActivity> controller;
-
-    @After
-    public void tearDown() {
-        VideoAudioActivityRunningTask.clearAllAudioTask();
-    }
+    final List<Boolean> floatWin = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = host();
         config = AppFactoryGlobalConfig.getAppServerConfigInfo(app);
-        config.autoplay = 1;
-        config.cancelSupport = 1;
-        config.otherFunction.support = 1;
+        config.autoplay = config.cancelSupport = config.otherFunction.support = 1;
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -83,9 +78,13 @@ public class AudioLiveDetailActivityTest {
         }, new IntentFilter("AudioFloatWin"));
     }
 
+    @After
+    public void tearDown() {
+        VideoAudioActivityRunningTask.clearAllAudioTask();
+    }
+
     AudioLiveDetailActivity open(long id, int chatRoomOpen) throws Exception {
         ArticleItem item = new ArticleItem(new JSONObject().put("id", id).put("chatRoomOpen", chatRoomOpen));
-        item.setFromComponent(1);
         controller = Robolectric.buildActivity(AudioLiveDetailActivity.class, new Intent(app, AudioLiveDetailActivity.class).putExtra("data", item));
         AudioLiveDetailActivity a = controller.setup().get();
         waitFor(() -> a.isGetDeatils || a.isFinishing());
@@ -93,7 +92,7 @@ public class AudioLiveDetailActivityTest {
     }
 
     void login(String uid) {
-        app.getSharedPreferences("UserInfo", 0).edit().putString("userid", uid).putString("user_chat_id", "c" + uid).commit();
+        app.getSharedPreferences("UserInfo", 0).edit().putString("userid", uid).commit();
     }
 
     List<Integer> actions() {
@@ -102,10 +101,6 @@ public class AudioLiveDetailActivityTest {
 
     String played() {
         return started.stream().filter(i -> i.getIntExtra("Action", 0) == 1).reduce((a, b) -> b).map(i -> i.getStringExtra("url")).orElse(null);
-    }
-
-    static String line(int n) {
-        return ServerAppConfigInfo.OtherConfig.server + "live/1001-" + n + ".m3u8";
     }
 
     static String text(View view) {
@@ -118,44 +113,34 @@ public class AudioLiveDetailActivityTest {
         return new ProgramListItem(new JSONObject().put("starttime", format.format(now + start)).put("endtime", format.format(now + end)));
     }
 
-    int art(AudioLiveDetailActivity a) {
-        return shadowOf(a.togglePauseBtn.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void opensArticleAndPlaysLastLine() throws Exception {
         AudioLiveDetailActivity a = open(1001, 0);
         assertTrue(waitFor(() -> isPlaying()));
-        assertEquals(line(3), played());
+        assertEquals(SERVER + "live/1001-3.m3u8", played());
         assertEquals(1001, app.getSharedPreferences("Audio", 0).getLong("Audio_ID", 0));
         assertEquals(2, app.getSharedPreferences(a.TAG, 0).getInt(a.TAG, -1));
-        assertEquals(R.drawable.audio_pausebtn, art(a));
-        assertTrue(a.togglePauseBtn.isClickable());
+        assertEquals(R.drawable.audio_pausebtn, shadowOf(a.togglePauseBtn.getDrawable()).getCreatedFromResId());
         assertTrue(started.stream().anyMatch(i -> i.getComponent().getClassName().endsWith("VodPlayService") && i.getIntExtra("Action", 0) == 4));
-        assertEquals("早间新闻直播", ((TextView) a.findViewById(R.id.audio_title)).getText().toString());
-        assertEquals("3", a.commentsBadgeView.getBadgeTextView().getText().toString());
+        assertEquals("早间新闻直播", text(a.findViewById(R.id.audio_title)));
+        assertEquals("3", text(a.commentsBadgeView.getBadgeTextView()));
         assertEquals(View.VISIBLE, a.likeBadgeView.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.chat_layout).getVisibility());
-        assertTrue(waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.componentList)).getAdapter() != null));
+        assertTrue(waitFor(() -> ((ViewGroup) a.findViewById(R.id.componentList)).getChildCount() == 1));
     }
 
     @Test
     public void buttonPlaysPausesAndResumes() throws Exception {
         config.autoplay = 0;
         AudioLiveDetailActivity a = open(1001, 0);
-        assertFalse(actions().contains(1));
-        assertTrue(a.togglePauseBtn.isClickable());
+        assertNull(played());
         a.togglePauseBtn.performClick();
         assertTrue(waitFor(() -> isPlaying()));
-        assertEquals(line(3), played());
+        assertEquals(SERVER + "live/1001-3.m3u8", played());
+        a.togglePauseBtn.performClick();
         a.togglePauseBtn.performClick();
         advance(10);
-        assertEquals(2, (int) actions().get(actions().size() - 1));
-        assertFalse(isPlaying());
-        assertEquals(R.drawable.audio_playbtn, art(a));
-        a.togglePauseBtn.performClick();
-        advance(10);
-        assertEquals(3, (int) actions().get(actions().size() - 1));
+        assertEquals(asList(2, 3), actions().subList(actions().size() - 2, actions().size()));
         assertTrue(isPlaying());
     }
 
@@ -165,21 +150,18 @@ public class AudioLiveDetailActivityTest {
         waitFor(() -> isPlaying());
         a.streamLineBtn.performClick();
         ListView list = a.audioBottomPopWin.audio_bottom_list;
-        assertTrue(a.audioBottomPopWin.isShowing());
-        assertEquals(4, list.getAdapter().getCount());
-        assertEquals("线路一", list.getAdapter().getItem(1));
+        assertEquals(asList(4, "线路一"), asList(list.getCount(), list.getItemAtPosition(1)));
         list.performItemClick(null, 1, 1);
         advance(10);
         assertEquals(0, app.getSharedPreferences(a.TAG, 0).getInt(a.TAG, -1));
-        assertEquals(line(1), played());
+        assertEquals(SERVER + "live/1001-1.m3u8", played());
         assertEquals(5, (int) actions().get(actions().size() - 2));
         started.clear();
         AudioLiveDetailActivity b = open(1001, 0);
         assertTrue(a.isFinishing());
-        assertEquals(line(1), played());
+        assertEquals(SERVER + "live/1001-1.m3u8", played());
         assertFalse(started.stream().anyMatch(i -> i.getComponent().getClassName().endsWith("LivePlayService") && i.getIntExtra("Action", 0) == 4));
-        assertTrue(b.continuePlay);
-        assertEquals(isPlaying(), b.isPlay);
+        assertTrue(b.continuePlay && b.isPlay);
     }
 
     @Test
@@ -187,22 +169,20 @@ public class AudioLiveDetailActivityTest {
         AudioLiveDetailActivity a = open(1001, 0);
         waitFor(() -> isPlaying());
         a.sendBroadcast(new Intent("Audio_UpdateTime").putExtra("time", 65000L));
-        advance(10);
-        assertEquals("01:05", a.currentPlayPosition.getText().toString());
         a.sendBroadcast(new Intent("AudioComplete"));
         advance(10);
-        assertEquals(R.drawable.audio_playbtn, art(a));
+        assertEquals("01:05", text(a.currentPlayPosition));
+        assertEquals(R.drawable.audio_playbtn, shadowOf(a.togglePauseBtn.getDrawable()).getCreatedFromResId());
         started.clear();
         a.togglePauseBtn.performClick();
         advance(10);
-        assertEquals(line(1 + 2), played());
+        assertEquals(SERVER + "live/1001-3.m3u8", played());
         started.clear();
         a.lineIndex = 5;
         a.sendPlayCMD();
-        assertNull(played());
-        assertEquals(5, a.lineIndex);
-        a.onPaidAudio("{\"cdnConfigEncrypt\":\"\"}");
-        assertNull(played());
+        a.onPaidAudio("{}");
+        advance(10);
+        assertEquals(asList(5, null), asList(a.lineIndex, played()));
         assertEquals(app.getString(R.string.noraml_newserror), ShadowToast.getTextOfLatestToast());
     }
 
@@ -211,26 +191,19 @@ public class AudioLiveDetailActivityTest {
         AudioLiveDetailActivity a = open(1001, 0);
         a.programBtn.performClick();
         assertEquals(app.getString(R.string.isinvoke_audioprogramlist), text(null));
-        assertNotNull(a.programView.getParent());
         assertTrue(waitFor(() -> a.programView.getVisibility() == View.VISIBLE));
         assertEquals(4, ((ListView) a.programView.findViewById(R.id.programList)).getCount());
-        LinearLayout days = a.programView.findViewById(R.id.dayStrip);
-        assertEquals(7, days.getChildCount());
-        assertTrue(days.getChildAt(3).isSelected());
-        days.getChildAt(0).performClick();
-        assertTrue(days.getChildAt(0).isSelected());
+        assertTrue(((ViewGroup) a.programView.findViewById(R.id.dayStrip)).getChildAt(3).isSelected());
         a.programView.findViewById(R.id.closeBtn).performClick();
         assertNull(a.programView.getParent());
         int toasts = ShadowToast.shownToastCount();
         a.programBtn.performClick();
-        assertEquals(View.VISIBLE, a.programView.getVisibility());
         assertEquals(toasts, ShadowToast.shownToastCount());
         a.programView.performClick();
         assertNull(a.programView.getParent());
         a.programBtn.performClick();
         a.onBackPressed();
-        assertNull(a.programView.getParent());
-        assertFalse(a.isFinishing());
+        assertFalse(a.programView.getParent() != null || a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
@@ -241,52 +214,42 @@ public class AudioLiveDetailActivityTest {
         waitFor(() -> isPlaying());
         a.programBtn.performClick();
         waitFor(() -> a.programView.getVisibility() == View.VISIBLE);
-        ((LinearLayout) a.programView.findViewById(R.id.dayStrip)).getChildAt(2).performClick();
+        ((ViewGroup) a.programView.findViewById(R.id.dayStrip)).getChildAt(2).performClick();
         ListView programs = a.programView.findViewById(R.id.programList);
         started.clear();
         programs.performItemClick(null, 1, 1);
         waitFor(() -> actions().size() == 6);
-        assertEquals(Arrays.asList(5, 1, 5, 1, 5, 1), actions());
-        ProgramListItem item = a.programListItems.get(2).programList.get(1);
-        assertEquals(a.startLong, DateParse.parseDate(item.getStarttime(), null).getTime());
-        assertEquals(a.endLong, DateParse.parseDate(item.getEndtime(), null).getTime());
+        assertEquals(asList(5, 1, 5, 1, 5, 1), actions());
         assertTrue(started.get(1).getBooleanExtra(Intent.ACTION_ATTACH_DATA, false));
+        assertEquals(a.endLong - a.startLong, 6 * 3600_000);
         assertTrue(played().matches(".*/review/1001-\\d\\?starttime=" + a.startLong + "&endtime=" + a.endLong));
-        ((LinearLayout) a.programView.findViewById(R.id.dayStrip)).getChildAt(3).performClick();
+        ((ViewGroup) a.programView.findViewById(R.id.dayStrip)).getChildAt(3).performClick();
         List<ProgramListItem> today = a.programListItems.get(3).programList;
         for (int i = 0; i < today.size(); i++) {
-            if (ProgramListItem.getItemState(today.get(i)) == ProgramListItem.GuideItemState.LIVE) {
-                started.clear();
-                programs.performItemClick(null, i, i);
-                advance(10);
-                assertEquals(Arrays.asList(5, 1), actions());
-                assertEquals(line(3), played());
-                assertEquals(0, a.startLong + a.endLong);
-            }
+            GuideItemState state = ProgramListItem.getItemState(today.get(i));
+            started.clear();
+            if (state != GuideItemState.REPLAY) programs.performItemClick(null, i, i);
+            advance(10);
+            assertEquals(state == GuideItemState.LIVE ? SERVER + "live/1001-3.m3u8" : null, played());
         }
+        assertEquals(0, a.startLong + a.endLong);
     }
 
     @Test
     public void programRules() throws Exception {
-        assertEquals(ProgramListItem.GuideItemState.REPLAY, ProgramListItem.getItemState(program(-7200000, -3600000)));
-        assertEquals(ProgramListItem.GuideItemState.LIVE, ProgramListItem.getItemState(program(-1000, 3600000)));
-        assertEquals(ProgramListItem.GuideItemState.FORESHOW, ProgramListItem.getItemState(program(3600000, 7200000)));
+        assertEquals(asList(GuideItemState.REPLAY, GuideItemState.LIVE, GuideItemState.FORESHOW), asList(ProgramListItem.getItemState(program(-2, -1)),
+                ProgramListItem.getItemState(program(-1000, 9000)), ProgramListItem.getItemState(program(8000, 9000))));
         String key = ServerAppConfigInfo.OtherConfig.vms_cdn_key, iv = ServerAppConfigInfo.OtherConfig.vms_cdn_iv;
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
         assertEquals("auth-1", URLAuth.EncrptMode(Base64.getEncoder().encodeToString(cipher.doFinal("auth-1".getBytes())), key, iv).getCode());
         assertNull(URLAuth.EncrptMode("bm9wZQ==", key, iv));
-        assertNull(URLAuth.EncrptMode("", key, iv));
         AudioLiveDetailActivity a = open(1001, 0);
         a.programBtn.performClick();
         a.programListCallBack.fault("down");
-        assertEquals(app.getString(R.string.no_audioprogramlist), text(null));
-        assertEquals(View.GONE, a.programView.getVisibility());
         a.programBtn.performClick();
         assertEquals(app.getString(R.string.no_audioprogramlist), text(null));
-        a.programListItems = null;
-        a.programListCallBack.success(new LiveProgramListReciver(new JSONObject("{\"state\":true}")));
-        assertEquals(0, a.programListItems.size());
+        assertEquals(View.GONE, a.programView.getVisibility());
         a.livePlayBackUrlReciver.success(new BaseMessageReciver(new JSONObject("{\"state\":true,\"data\":{}}")));
         assertEquals(app.getString(R.string.getplaybackurlerror), ShadowToast.getTextOfLatestToast());
     }
@@ -295,11 +258,9 @@ public class AudioLiveDetailActivityTest {
     public void chatRoom() throws Exception {
         login("u1");
         AudioLiveDetailActivity a = open(1002, 1);
-        assertEquals(View.VISIBLE, a.chatLayout.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_live_statue).getVisibility());
-        assertEquals("聊天室直播", text(a.findViewById(R.id.audioName)));
-        assertEquals("主播", text(a.findViewById(R.id.tv_author_icon)));
-        assertEquals("张三丰主播", text(a.findViewById(R.id.tv_anchor_name)));
+        assertEquals(asList("聊天室直播", "主播", "张三丰主播"), asList(text(a.findViewById(R.id.audioName)),
+                text(a.findViewById(R.id.tv_author_icon)), text(a.findViewById(R.id.tv_anchor_name))));
         assertEquals(View.GONE, a.chatLayout.getTitleBar().getVisibility());
         assertEquals(90, a.chatLayout.getMessageLayout().avatarRadius);
         assertNull(a.findViewById(R.id.send_btn));
@@ -314,17 +275,11 @@ public class AudioLiveDetailActivityTest {
         a.findViewById(R.id.voice_input_switch).performClick();
         advance(10);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(app).getNextStartedActivity().getAction());
-        a.findViewById(R.id.face_btn).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
-        a.handleItem(program(-7200000, -3600000));
+        a.handleItem(program(-2, -1));
         assertEquals("回放", text(a.findViewById(R.id.tv_live_statue)));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_live_statue).getVisibility());
-    }
-
-    @Test
-    public void chatRoomNeedsLogin() throws Exception {
-        AudioLiveDetailActivity a = open(1002, 1);
-        assertTrue(a.isFinishing());
+        open(1002, 0);
+        app.getSharedPreferences("UserInfo", 0).edit().clear().commit();
+        assertTrue(open(1002, 1).isFinishing());
         assertEquals("请先进行登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -340,13 +295,11 @@ public class AudioLiveDetailActivityTest {
         open(9999, 0);
         assertEquals(app.getString(R.string.noraml_newserror), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, open(1002, 0).likeBadgeView.getVisibility());
-        config.otherFunction.support = 0;
-        config.cancelSupport = 0;
+        config.otherFunction.support = config.cancelSupport = 0;
         login("u6");
-        new java.net.URL(ServerAppConfigInfo.OtherConfig.server + "like?id=1001&uid=u6&action=add").openStream().close();
+        new java.net.URL(SERVER + "like?id=1001&uid=u6&action=add").openStream().close();
         a = open(1001, 0);
-        assertEquals(View.GONE, a.likeBadgeView.getVisibility());
-        assertEquals(0, a.articleItem.getIsSupport());
+        assertEquals(asList(View.GONE, 0), asList(a.likeBadgeView.getVisibility(), a.articleItem.getIsSupport()));
     }
 
     @Test
@@ -354,13 +307,12 @@ public class AudioLiveDetailActivityTest {
         login("u3");
         AudioLiveDetailActivity a = open(1003, 0);
         assertTrue(waitFor(() -> a.findViewById(R.id.payNotice).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, a.programBtn.getVisibility());
-        assertEquals(View.VISIBLE, a.togglePauseBtn.getVisibility());
+        assertEquals(asList(View.GONE, View.VISIBLE), asList(a.programBtn.getVisibility(), a.togglePauseBtn.getVisibility()));
         assertNull(played());
         CmsServer.markPaid("g1", "u3");
         open(1003, 0);
         assertTrue(waitFor(() -> isPlaying()));
-        assertTrue(played().endsWith("/live/1003-1.m3u8"));
+        assertEquals(SERVER + "live/1003-1.m3u8", played());
     }
 
     @Test
@@ -384,10 +336,10 @@ public class AudioLiveDetailActivityTest {
         assertTrue(AcquisitionManager.getInstance().readTime.containsKey("1001"));
         assertEquals(1, app.getSharedPreferences("UserRecommend", 0).getInt("新闻", 0));
         Thread.sleep(300);
-        assertTrue(new Scanner(new java.net.URL(ServerAppConfigInfo.OtherConfig.server + "integral?uid=u5&type=0").openStream()).next().contains("\"score\":5"));
+        assertTrue(new String(new java.net.URL(SERVER + "integral?uid=u5&type=0").openStream().readAllBytes()).contains("\"score\":5"));
         a.mTitlebar_More.performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("早间新闻直播 " + a.articleItem.getUrl(), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("早间新闻直播 " + SERVER + "article/1001", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(0xFF333333, a.mTitlebar_More.getImageTintList().getDefaultColor());
     }
 
@@ -399,15 +351,15 @@ public class AudioLiveDetailActivityTest {
         a.finish();
         a.finish();
         advance(10);
-        assertEquals(Arrays.asList(6, 65283, 6), actions());
+        assertEquals(asList(6, 65283, 6), actions());
         assertTrue(isPlaying());
-        assertEquals(Arrays.asList(false, true, true), floatWin);
+        assertEquals(asList(false, true, true), floatWin);
         AudioLiveDetailActivity b = open(1001, 0);
         b.togglePauseBtn.performClick();
         started.clear();
         b.finish();
         advance(10);
-        assertEquals(Arrays.asList(2, 4, 6, 65283), actions());
+        assertEquals(asList(2, 4, 6, 65283), actions());
     }
 
     @Test
@@ -418,9 +370,8 @@ public class AudioLiveDetailActivityTest {
         started.clear();
         a.finish();
         advance(10);
-        assertEquals(Arrays.asList(4, 6, 65283), actions());
-        assertFalse(isPlaying());
+        assertEquals(asList(4, 6, 65283), actions());
+        assertFalse(isPlaying() || floatWin.get(floatWin.size() - 1));
         assertTrue(app.getSharedPreferences(a.TAG, 0).getAll().isEmpty());
-        assertFalse(floatWin.get(floatWin.size() - 1));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-/** The signed-in user, as the app's sign-in leaves it in the "UserInfo" preferences. */
 public class UserInfo {
     private String userid, user_chat_id;
 

@@ -13,6 +13,5 @@ public class DeviceInfo {
         return new DeviceInfo(context.getResources().getConfiguration().smallestScreenWidthDp);
     }
 
-    /** A tablet: smallest width of 600dp or more. */
     public boolean isPad() { return smallestWidthDp >= 600; }
 }

@@ -1,6 +1,5 @@
 package com.ixnevex.cloud.ijkplayersdk.auth;
 
-/** The CDN auth code that signs a stream url. */
 public class AuthMode {
     private final String code;
 

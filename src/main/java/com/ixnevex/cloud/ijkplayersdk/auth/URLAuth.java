@@ -10,7 +10,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class URLAuth {
-    /** The auth code inside the article's Base64 AES/CBC CDN config; null when empty or undecryptable. */
     public static AuthMode EncrptMode(String cdnConfigEncrypt, String key, String iv) {
         if (TextUtils.isEmpty(cdnConfigEncrypt) || TextUtils.isEmpty(key) || TextUtils.isEmpty(iv)) return null;
         try {

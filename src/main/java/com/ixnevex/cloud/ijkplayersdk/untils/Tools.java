@@ -3,7 +3,6 @@ package com.ixnevex.cloud.ijkplayersdk.untils;
 import java.util.Locale;
 
 public class Tools {
-    /** Seconds as "mm:ss", or "HH:mm:ss" from an hour on. */
     public static String convertTimeFormat(int seconds) {
         int hours = seconds / 3600, minutes = seconds / 60 % 60, rest = seconds % 60;
         return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, rest)

@@ -9,7 +9,6 @@ import com.ixnevex.newsmodule.R
 import com.ixnevex.newsmodule.adaptor.basenews.ViewHolderBase
 import org.json.JSONArray
 
-/** The components of a catalog or an article; type 26 is the banner, other types show nothing. */
 class ComponentAdaptor(components: JSONArray) : RecyclerView.Adapter<ViewHolderBase>() {
     private val items = (0 until components.length()).map { ComponentItem(it, components.optJSONObject(it)) }
 

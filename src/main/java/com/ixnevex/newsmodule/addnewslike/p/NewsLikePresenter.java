@@ -14,7 +14,6 @@ import com.ixnevex.newsmodule.view.BadgeView;
 
 import org.json.JSONObject;
 
-/** An article's likes: the count on the badge, marked (selected) when the user likes it. */
 public class NewsLikePresenter implements DataInvokeCallBack<BaseMessageReciver> {
     public final BaseInvoker<BaseMessageReciver> addLikeDataInvoke = new BaseInvoker<>(this);
     public BadgeView badgeView;
@@ -28,7 +27,6 @@ public class NewsLikePresenter implements DataInvokeCallBack<BaseMessageReciver>
         if (badgeView != null) badgeView.setSelected(isSupport == 1);
     }
 
-    /** A tap on the badge adds a like, or cancels the user's like. */
     public static void initLikes(BaseInvoker<BaseMessageReciver> invoker, BadgeView badgeView, TextView countView, ArticleItem item, Context context) {
         badgeView.setOnClickListener(v -> invoker.get("like", "id", item.getId(), "uid", UserInfo.getUserInfo(context).getUserid(),
                 "action", badgeView.isSelected() ? "cancel" : "add"));

@@ -13,7 +13,6 @@ import com.hqy.nav2.fragment.HqySBFragment;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 
-/** A catalog with children: a strip of the children over the selected child's components. */
 public class HammerNavigateSub extends Fragment {
     private LinearLayout strip;
 

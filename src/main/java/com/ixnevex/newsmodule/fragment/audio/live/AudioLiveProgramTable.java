@@ -21,7 +21,6 @@ import com.ixnevex.newsmodule.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A week of a live stream's programs: a day strip and the chosen day's programs with their states. */
 public class AudioLiveProgramTable extends Fragment {
     public int middle;
     private List<LiveProgramListReciver.ProgramWeekItem> days = new ArrayList<>();
@@ -32,7 +31,6 @@ public class AudioLiveProgramTable extends Fragment {
         closeListener = listener;
     }
 
-    /** The server's week, today (the middle day) shown. */
     public void success(LiveProgramListReciver receiver) {
         days = receiver.programListItems;
         middle = days.size() / 2;

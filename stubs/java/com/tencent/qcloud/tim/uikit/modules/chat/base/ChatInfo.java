@@ -9,6 +9,5 @@ public class ChatInfo {
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public TIMConversationType getType() { return type; }
     public void setType(TIMConversationType type) { this.type = type; }
 }
