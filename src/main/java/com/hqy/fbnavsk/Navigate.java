@@ -10,7 +10,7 @@ import java.util.List;
 
 public class Navigate {
     public final String title;
-    public final int special_effect;
+    public int special_effect;
     public final List<CatalogItem> catalogs = new ArrayList<>();
 
     public Navigate(JSONObject json) {

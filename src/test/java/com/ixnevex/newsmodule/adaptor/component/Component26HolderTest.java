@@ -81,4 +81,13 @@ public class Component26HolderTest {
         second.viewPager.setCurrentItem(0);
         assertTrue(waitFor(() -> color(second.top_back_ground) != Color.WHITE));
     }
+
+    @Test
+    public void specialEffectTintsOnlyTheStrip() throws Exception {
+        second.navigate.special_effect = 1;
+        second.viewPager.setCurrentItem(1);
+        assertTrue(waitFor(() -> nav.findViewById(R.id.subStrip).getBackground() != null));
+        second.viewPager.setCurrentItem(0);
+        assertFalse(waitFor(() -> color(second.top_back_ground) != Color.WHITE));
+    }
 }
