@@ -42,7 +42,7 @@ public class SecondNav extends Fragment {
         tabs = mRootView.findViewById(R.id.tabs);
         List<Fragment> pages = new ArrayList<>();
         for (CatalogItem catalog : navigate.catalogs) {
-            pages.add(catalog.children.isEmpty() ? HqySBFragment.newInstance(catalog) : HammerNavigateSub.newInstance(catalog));
+            pages.add(HqySBFragment.newInstance(catalog.children.isEmpty() ? new HqySBFragment() : new HammerNavigateSub(), catalog));
             TextView tab = (TextView) inflater.inflate(R.layout.nav_tab, tabs, false);
             tab.setText(catalog.name);
             int index = pages.size() - 1;

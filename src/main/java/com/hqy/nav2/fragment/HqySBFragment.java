@@ -23,8 +23,8 @@ public class HqySBFragment extends Fragment implements DataInvokeCallBack<BaseMe
     private RecyclerView list;
     private BaseInvoker<BaseMessageReciver> invoker;
 
-    public static HqySBFragment newInstance(CatalogItem catalog) {
-        HqySBFragment fragment = new HqySBFragment();
+    /** A catalog page: the fragment with the catalog as its argument. */
+    public static <F extends Fragment> F newInstance(F fragment, CatalogItem catalog) {
         Bundle args = new Bundle();
         args.putSerializable("catalog", catalog);
         fragment.setArguments(args);

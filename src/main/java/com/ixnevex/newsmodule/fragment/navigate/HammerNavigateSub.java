@@ -16,14 +16,6 @@ import com.ixnevex.newsmodule.R;
 public class HammerNavigateSub extends Fragment {
     private LinearLayout strip;
 
-    public static HammerNavigateSub newInstance(CatalogItem catalog) {
-        HammerNavigateSub fragment = new HammerNavigateSub();
-        Bundle args = new Bundle();
-        args.putSerializable("catalog", catalog);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.hammer_navigate_sub, container, false);
@@ -42,7 +34,7 @@ public class HammerNavigateSub extends Fragment {
 
     private void select(View tab, CatalogItem child) {
         for (int i = 0; i < strip.getChildCount(); i++) strip.getChildAt(i).setSelected(strip.getChildAt(i) == tab);
-        getChildFragmentManager().beginTransaction().replace(R.id.subContent, HqySBFragment.newInstance(child)).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.subContent, HqySBFragment.newInstance(new HqySBFragment(), child)).commitAllowingStateLoss();
     }
 
     public void setNavigateBgColor(int color) {
