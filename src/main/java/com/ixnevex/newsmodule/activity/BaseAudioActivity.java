@@ -136,7 +136,7 @@ public abstract class BaseAudioActivity extends FragmentActivity implements View
 
     protected void setArgs() {
         ((TextView) findViewById(R.id.audio_title)).setText(articleItem.getTitle());
-        ((TextView) findViewById(R.id.titleText)).setText(articleItem.getTitle());
+        setNewsTitle();
     }
 
     protected void getComponentData() {

@@ -15,7 +15,6 @@ import com.ixnevex.model.news.ArticleItem;
 
 public class AudioLivePlayService extends Service {
     private MediaPlayer player;
-    private boolean ticking;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
