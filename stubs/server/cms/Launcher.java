@@ -42,7 +42,7 @@ public class Launcher {
     /** Every service start the app made, in order. */
     public static final List<Intent> started = new ArrayList<>();
 
-    /** Starts the content server on the port of the app's config and creates the app's services. */
+    /** Starts the content server and the app's services. */
     public static Application host() {
         Application app = RuntimeEnvironment.getApplication();
         AppFactoryGlobalConfig.getAppServerConfigInfo(app);
@@ -55,7 +55,7 @@ public class Launcher {
         return app;
     }
 
-    /** Runs the main looper, and the started services, until the condition holds (false after 10 s). */
+    /** Runs the app until the condition holds (false after 10 s). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -64,7 +64,7 @@ public class Launcher {
         return condition.getAsBoolean();
     }
 
-    /** Lets ms of app time pass, handing each started service its intents; a stream to play is the device's. */
+    /** Lets ms of app time pass, handing each started service its intents. */
     public static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {

@@ -297,9 +297,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
             for (int i = 0; i < jsonArrayLength; i++) {
                 JSONObject streamObject = jsonArray.optJSONObject(i);
                 String lineTitle = streamObject.optString("title");
-                // url is overwritten on every pass, so after the loop it holds the last entry's
-                // url whichever line was played. toggle() starts playback with this field.
-                url = streamObject.optString("url");
+                String lineUrl = streamObject.optString("url");
                 String reviewUrl = streamObject.optString("reviewUrl");
                 // lineMap is keyed by title, so two lines with the same title keep only the later
                 // reviewUrl while streamLabelList still lists both. handleItem walks lineMap, so
@@ -309,16 +307,16 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                 // non-empty. With three lines that is index 2. If that url is empty nothing plays
                 // and lineIndex stays -1, so the next call tries again.
                 if (lineIndex == -1) {
-                    if (i == jsonArrayLength - 1 && !TextUtils.isEmpty(url)) {
+                    if (i == jsonArrayLength - 1 && !TextUtils.isEmpty(lineUrl)) {
                         lineIndex = i;
-                        playWithKinds(url, articleItem, cdnEncrypt);
+                        playWithKinds(lineUrl, articleItem, cdnEncrypt);
                     }
                 } else {
                     // With a saved line, only that index plays. An index past the end of the array
                     // plays nothing, and lineIndex is left unchanged.
-                    if (i == lineIndex && !TextUtils.isEmpty(url)) {
+                    if (i == lineIndex && !TextUtils.isEmpty(lineUrl)) {
                         lineIndex = i;
-                        playWithKinds(url, articleItem, cdnEncrypt);
+                        playWithKinds(lineUrl, articleItem, cdnEncrypt);
                     }
                 }
                 streamLabelList.add(lineTitle);
@@ -374,7 +372,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                 rootLayout.addView(programView, layoutParams);
             }
             firstOpen = false;
-            Bundle bundle = new Bundle();
+            Bundle bundle = audioLiveProgramTable.getArguments();
             bundle.putParcelable("data", articleItem);
             audioLiveProgramTable.setArguments(bundle);
             audioLiveProgramTable.setOnCloseBtnClickListenser(new View.OnClickListener() {
@@ -650,6 +648,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 
 
     protected void playWithKinds(String url, ArticleItem articleItem, String cdnConfiger) {
+        this.url = url;
         // Without autoplay the line is only made ready. The user's first press goes through
         // toggle(), which starts it.
         if (isAutoPlay) {

@@ -132,11 +132,12 @@ public class AudioLiveDetailActivityTest {
     @Test
     public void buttonPlaysPausesAndResumes() throws Exception {
         config.autoplay = 0;
+        app.getSharedPreferences("AudioLiveDetailActivity", 0).edit().putInt("AudioLiveDetailActivity", 0).commit();
         AudioLiveDetailActivity a = open(1001, 0);
         assertNull(played());
         a.togglePauseBtn.performClick();
         assertTrue(waitFor(() -> isPlaying()));
-        assertEquals(SERVER + "live/1001-3.m3u8", played());
+        assertEquals(SERVER + "live/1001-1.m3u8", played());
         a.togglePauseBtn.performClick();
         a.togglePauseBtn.performClick();
         advance(10);
@@ -191,6 +192,7 @@ public class AudioLiveDetailActivityTest {
         AudioLiveDetailActivity a = open(1001, 0);
         a.programBtn.performClick();
         assertEquals(app.getString(R.string.isinvoke_audioprogramlist), text(null));
+        assertTrue(a.audioLiveProgramTable.getArguments().containsKey("fullScreen"));
         assertTrue(waitFor(() -> a.programView.getVisibility() == View.VISIBLE));
         assertEquals(4, ((ListView) a.programView.findViewById(R.id.programList)).getCount());
         assertTrue(((ViewGroup) a.programView.findViewById(R.id.dayStrip)).getChildAt(3).isSelected());

@@ -118,6 +118,8 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
         Log.w("FUCK", "onViewAttachedToWindow")
         removed = false
         if (componentItem == null) return
+        // A banner emptied while detached is built again from its item.
+        if (!banner.autoSwitch) bindViewHolder(componentItem!!)
         // Only the component at index 0 drives navigation colours and page listening.
         if (componentItem!!.componentIndex != 0) return
         findLayerWrapper()
@@ -142,6 +144,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
 
     override fun createImageView(context: Context, imageItem: LoopPager.ImageItem): View {
         val view = LayoutInflater.from(context).inflate(R.layout.cpt26_banner_item, null, false)
+        view.tag = imageItem.index
         displayImage(context, imageItem, view)
         return view
     }
@@ -163,9 +166,9 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
 
         findLayerWrapper()
         try {
-            // A missing child or image view throws a NullPointerException, which the catch below
+            // A missing page or image view throws a NullPointerException, which the catch below
             // swallows, leaving the colours unchanged.
-            val imageView: ImageView = banner.viewPager.getChildAt(index)
+            val imageView: ImageView = banner.viewPager.findViewWithTag<View>(index)
                 .findViewById<ImageView>(R.id.image_banner)
             if (imageView.drawable != null) {
                 if (imageView.drawable is BitmapDrawable) {
@@ -269,10 +272,11 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
 
     fun bindViewHolder(_componentItem: ComponentItem) {
         // Rebinding the same instance is skipped, so changes inside that same object are not
-        // re-read.
-        if (_componentItem === componentItem) return
+        // re-read, unless the banner was emptied while detached.
+        if (_componentItem === componentItem && banner.autoSwitch) return
         componentItem = _componentItem
         banner.cleanAll()
+        banner.autoSwitch = true
         bannerTitles.clear()
         bannerImages.clear()
         val context: Context = this.context

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hqy.fbnavsk.SecondNav;
 import com.ixnevex.model.component.ComponentItem;
@@ -51,9 +52,19 @@ public class Component26HolderTest {
         assertEquals("新闻 2", text(nav, R.id.navTitle) + " " + ((ViewGroup) nav.findViewById(R.id.tabs)).getChildCount());
         assertEquals((int) (nav.getResources().getDisplayMetrics().widthPixels / 2.2130694F), nav.findViewById(R.id.contentLayout).getHeight());
         assertEquals("早间新闻直播 1/2", text(nav, R.id.tv_banner_title) + " " + text(nav, R.id.position));
+        RecyclerView list = nav.findViewById(R.id.componentList);
+        list.getLayoutParams().height = 10;
+        list.setItemViewCacheSize(0);
+        list.scrollBy(0, 500);
         advance(3000);
+        list.scrollBy(0, -500);
+        advance(10);
         assertEquals("付费 付费音频 2/2", text(nav, R.id.tv_banner_title) + " " + text(nav, R.id.position));
+        list.setItemViewCacheSize(2);
+        list.scrollBy(0, 500);
         advance(3000);
+        list.scrollBy(0, -500);
+        advance(10);
         assertEquals("1/2", text(nav, R.id.position));
         ((LoopPager) nav.findViewById(R.id.banner)).getViewPager().getChildAt(0).performClick();
         ArticleItem item = shadowOf(nav).getNextStartedActivity().getParcelableExtra("data");
