@@ -135,17 +135,16 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
             // in a ConstraintLayout.
             ViewGroup.LayoutParams likeLayoutParams = likeBadgeView.getLayoutParams();
             if (likeLayoutParams instanceof ConstraintLayout.LayoutParams) {
-                ConstraintLayout.LayoutParams cifRL = (ConstraintLayout.LayoutParams) likeLayoutParams;
-                cifRL.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-                likeBadgeView.setLayoutParams(cifRL);
+                ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) likeLayoutParams;
+                constraintParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                likeBadgeView.setLayoutParams(constraintParams);
             }
         }
 
         Map results = AppSharePreference.getSharedData(TAG, AudioLiveDetailActivity.this);
         if (results != null && results.containsKey(TAG)) {
             // The saved line is stored as a number and must parse as an int here.
-            String temp = results.get(TAG) + "";
-            lineIndex = Integer.valueOf(temp);
+            lineIndex = Integer.valueOf(results.get(TAG) + "");
         }
         streamLabelAdaptor = new BaseAudioActivity.AuidoStreamLineAdaptor(this, streamLabelList);
         audioBottomPopWin = new AudioBottomPopWin<>(this);
@@ -159,7 +158,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
         // article differs from the stored "Audio_ID", so reopening the same article keeps its
         // stream.
         stopVod();
-        SharedPreferences sharedPreferences = getSharedPreferences("Audio", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Audio", MODE_PRIVATE);
         long ID = sharedPreferences.getLong("Audio_ID", 0);
         if (ID != articleItem.getId()) {
             stopPlay();
@@ -399,8 +398,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
             });
             getProgramList();
         } else {
-            ViewGroup rootLayout;
-            rootLayout = (ViewGroup) programView.getParent();
+            ViewGroup rootLayout = (ViewGroup) programView.getParent();
             if (rootLayout != null) {
                 rootLayout.removeView(programView);
             }
@@ -566,10 +564,10 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
         if (userInfo.isLogin()) {
             // The two invokers take their arguments in different orders: (id, catId, uid) here and
             // (id, uid, catId) below. catId is "" when there is no catalog.
-            newsDetailInvoker.getArticleByIdWithUid(String.valueOf("" + articleItem.getId()),
+            newsDetailInvoker.getArticleByIdWithUid(String.valueOf(articleItem.getId()),
                     catId, userInfo.getUserid());
         } else {
-            newsDetailInvoker.getArticleById(String.valueOf("" + articleItem.getId()),
+            newsDetailInvoker.getArticleById(String.valueOf(articleItem.getId()),
                     userInfo.getUserid(), catId);
         }
     }
@@ -610,19 +608,17 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> entry = iterator.next();
                     String url = entry.getValue();
-                    Date temp = DateParse.parseDate(programListItem.getStarttime(), null);
+                    Date startDate = DateParse.parseDate(programListItem.getStarttime(), null);
                     Date endDate = DateParse.parseDate(programListItem.getEndtime(), null);
-                    double total = (endDate.getTime() - temp.getTime()) / 1000L;
-                    total = java.lang.Math.floor(total);
-                    String starttime = "&starttime=" + temp.getTime();
+                    String starttime = "&starttime=" + startDate.getTime();
                     String endtime = "&endtime=" + endDate.getTime();
                     AuthMode authMode = URLAuth.EncrptMode(cdnEncrypt, AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_key, AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.vms_cdn_iv);
                     // startLong and endLong hold the replayed program's bounds in epoch
                     // milliseconds. The LIVE branch resets them to 0.
-                    startLong = temp.getTime();
+                    startLong = startDate.getTime();
                     endLong = endDate.getTime();
                     // An empty auth code is sent when URLAuth.EncrptMode returns null.
-                    liveMediaPlayBackInvoker.getLiveUrlPlayBackUrl(url, authMode != null ? authMode.getCode() : "", temp.getTime(), endDate.getTime());
+                    liveMediaPlayBackInvoker.getLiveUrlPlayBackUrl(url, authMode != null ? authMode.getCode() : "", startDate.getTime(), endDate.getTime());
                 }
             } else if (ProgramListItem.GuideItemState.LIVE == type) {
                 // Only REPLAY and LIVE are handled. Any other item state does nothing.
