@@ -48,7 +48,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
     private var keep_time: Int = 0
     private var title_position: Int = 0
     var secondNav: SecondNav? = null
-    var secondNAvRootView: View? = null
+    var secondNavRootView: View? = null
     var thirdNav: HammerNavigateSub? = null
     var thirdNavRootView: View? = null
     var topLevelNav: HqySBFragment? = null
@@ -57,7 +57,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
         // A null parent means the holder has left the list, so the pager is cleared and
         // auto-switching stopped instead of updating texts for a view nobody sees.
         if (itemView.parent == null) {
-            banner?.cleanAll()
+            banner.cleanAll()
             banner.autoSwitch = false
             return
         }
@@ -133,9 +133,8 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
         val ivImage = view.findViewById<ImageView>(R.id.image_banner)
         // data.index must be within bannerImages, which bindViewHolder fills in the same order as
         // the pager items.
-        val index: Int = data.index
         GlideUtils.loadUrl(
-            bannerImages[index],
+            bannerImages[data.index],
             ivImage,
             null,
             AppFactoryGlobalConfig.getDefaultImageLoadDrawable()
@@ -151,7 +150,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
 
     override fun onLoopPageSelected(index: Int) {
         if (itemView.parent == null) {
-            banner?.cleanAll()
+            banner.cleanAll()
             banner.autoSwitch = false
             return
         }
@@ -173,18 +172,12 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
             if (imageView.drawable != null) {
                 if (imageView.drawable is BitmapDrawable) {
                     val drawable = imageView.drawable as BitmapDrawable
-                    val palette: Palette.Builder = Palette.from(drawable.bitmap)
-                    palette.maximumColorCount(10).generate(object :
+                    Palette.from(drawable.bitmap).maximumColorCount(10).generate(object :
                         Palette.PaletteAsyncListener {
                         override fun onGenerated(palette: Palette?) {
                             if (palette == null) return
-                            val dominantSwatch = palette.dominantSwatch
                             val vibrantSwatch = palette.vibrantSwatch
-                            val darkVibrantSwatch = palette.darkVibrantSwatch
-                            val lightVibrantSwatch = palette.lightVibrantSwatch
                             val mutedSwatch = palette.mutedSwatch
-                            val darkMutedSwatch = palette.darkMutedSwatch
-                            val lightMutedSwatch = palette.lightMutedSwatch
                             // The vibrant swatch is preferred and the muted one is the fallback;
                             // if both are null, setNavColor does nothing.
                             val targetSwatch = vibrantSwatch ?: mutedSwatch
@@ -204,7 +197,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
 
     fun setNavColor(targetSwatch: Palette.Swatch?) {
         if (targetSwatch == null) return
-        (thirdNav)?.setNavigateBgColor(targetSwatch.rgb)
+        thirdNav?.setNavigateBgColor(targetSwatch.rgb)
         var special_effect = 0
         secondNav?.navigate?.let { special_effect = it.special_effect }
         // With special_effect 1, only thirdNav is tinted and every other background stays as it
@@ -234,7 +227,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                 secondNav!!.mRootView?.findViewById<View?>(R.id.table_layout)?.setBackgroundColor(targetSwatch.rgb)
                 //宿主是NavigateActivity时，通知其导航栏颜色
                 if (ViewUtils.searchTintContextHostActivity(secondNav!!.context) is NavigateActivity) {
-                    EventBus.getDefault().post(EventBusColor(targetSwatch.rgb));
+                    EventBus.getDefault().post(EventBusColor(targetSwatch.rgb))
                 }
             }
             secondNav!!.setTableBottomDivideVisible(false)
@@ -249,14 +242,14 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
         runFind = true
         //从itemView的parent开始向上查找外层的导航fragment，直到activity的decorView
         val activity = ViewUtils.searchTintContextHostActivity(itemView.context)
-        var findingView: View? = (itemView.parent as View?)
+        var findingView: View? = itemView.parent as View?
         // The walk ends at the decor view or at the first view with no parent.
         while (findingView != null && findingView !== activity.window.decorView) {
             if (findingView.getTag(R.id.secondNavTag) != null) {
                 // Later (outer) tagged views overwrite secondNav and thirdNav, while topLevelNav
                 // keeps the first (innermost) match.
                 secondNav = findingView.getTag(R.id.secondNavTag) as SecondNav?
-                secondNAvRootView = secondNav?.view
+                secondNavRootView = secondNav?.view
                 secondNav?.viewPager?.addOnPageChangeListener(this)
             }
             if (findingView.getTag(R.id.thirdNavTag) != null) {
@@ -291,12 +284,11 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
                 object : ViewTreeObserver.OnPreDrawListener {
                     override fun onPreDraw(): Boolean {
                         //获取contentLayout，并移除监听
-                        val imageView = contentLayout
-                        imageView.viewTreeObserver?.removeOnPreDrawListener(this)
+                        contentLayout.viewTreeObserver?.removeOnPreDrawListener(this)
                         val params =
-                            imageView.layoutParams
-                        params.height = (height)
-                        imageView.layoutParams = params
+                            contentLayout.layoutParams
+                        params.height = height
+                        contentLayout.layoutParams = params
                         return true
                     }
                 })
@@ -308,14 +300,14 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
 
         try {
             val whole = componentItem!!.orginDataObject
-            val object1 = whole.optJSONObject("other_field")
-            if (object1 != null) {
+            val otherField = whole.optJSONObject("other_field")
+            if (otherField != null) {
                 // title_line defaults to 1; the other fields default to 0 when absent.
-                title_line = object1.optInt("title_line", 1)
-                is_loop = object1.optInt("is_loop")
-                is_auto = object1.optInt("is_auto")
-                keep_time = object1.optInt("keep_time")
-                title_position = object1.optInt("title_position")
+                title_line = otherField.optInt("title_line", 1)
+                is_loop = otherField.optInt("is_loop")
+                is_auto = otherField.optInt("is_auto")
+                keep_time = otherField.optInt("keep_time")
+                title_position = otherField.optInt("title_position")
             }
             val jsonArray = whole.optJSONArray("element")
             var i = 0
@@ -387,7 +379,7 @@ class Component26Holder(itemView: View) : ViewHolderBase(itemView),
         banner.onLooperPagerHandle = this
         banner.autoSwitch = true
         // Items switch every 3000 ms; keep_time is not applied to this interval.
-        banner.switchInterval = (3000)
+        banner.switchInterval = 3000
         itemView.addOnAttachStateChangeListener(this)
     }
 
