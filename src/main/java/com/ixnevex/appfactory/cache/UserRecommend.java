@@ -9,7 +9,7 @@ import com.ixnevex.model.news.ArticleItem;
 public class UserRecommend {
     public static void addItemKeyWord(ArticleItem item, Context context) {
         if (item == null || TextUtils.isEmpty(item.getKeywords())) return;
-        SharedPreferences prefs = context.getSharedPreferences("UserRecommend", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UserRecommend", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (String word : item.getKeywords().split(",")) {
             word = word.trim();

@@ -78,7 +78,7 @@ public abstract class BaseAudioActivity extends FragmentActivity implements View
         audioStyle = config.audio_style;
         isAutoPlay = config.autoplay == 1;
         chatRoomOpen = articleItem.chatRoomOpen == 1;
-        continuePlay = getSharedPreferences("Audio", 0).getLong("Audio_ID", 0) == articleItem.getId();
+        continuePlay = getSharedPreferences("Audio", MODE_PRIVATE).getLong("Audio_ID", 0) == articleItem.getId();
         mRootView = LayoutInflater.from(this).inflate(R.layout.audio_live_detail, null);
         setContentView(mRootView);
         initView();

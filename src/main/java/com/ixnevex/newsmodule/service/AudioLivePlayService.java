@@ -37,7 +37,7 @@ public class AudioLivePlayService extends Service {
             case 3: if (player != null) player.start(); break;
             case 4:
                 release();
-                getSharedPreferences("Audio", 0).edit().remove("Audio_ID").apply();
+                getSharedPreferences("Audio", MODE_PRIVATE).edit().remove("Audio_ID").apply();
                 stopSelf();
                 break;
             case 5: release(); break;
@@ -54,7 +54,7 @@ public class AudioLivePlayService extends Service {
         AuthMode authMode = URLAuth.EncrptMode(intent.getStringExtra("cdnEncrypt"), intent.getStringExtra("cdn_key"), intent.getStringExtra("cdn_iv"));
         if (authMode != null) url += (url.contains("?") ? "&" : "?") + "auth_key=" + authMode.getCode();
         ArticleItem item = intent.getParcelableExtra("data");
-        if (item != null) getSharedPreferences("Audio", 0).edit().putLong("Audio_ID", item.getId()).apply();
+        if (item != null) getSharedPreferences("Audio", MODE_PRIVATE).edit().putLong("Audio_ID", item.getId()).apply();
         player = new MediaPlayer();
         player.setOnPreparedListener(MediaPlayer::start);
         player.setOnCompletionListener(mp -> sendBroadcast(new Intent("AudioComplete")));

@@ -7,11 +7,11 @@ import java.util.Map;
 
 public class AppSharePreference {
     public static Map<String, ?> getSharedData(String name, Context context) {
-        return context.getSharedPreferences(name, 0).getAll();
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
     }
 
     public static void saveData(String name, Map<?, ?> data, Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         for (Map.Entry<?, ?> entry : data.entrySet()) {
             Object value = entry.getValue();
             String key = String.valueOf(entry.getKey());
@@ -24,6 +24,6 @@ public class AppSharePreference {
     }
 
     public static void clearShareData(String name, Context context) {
-        context.getSharedPreferences(name, 0).edit().clear().apply();
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

@@ -92,7 +92,7 @@ public class AudioLiveDetailActivityTest {
     }
 
     void login(String uid) {
-        app.getSharedPreferences("UserInfo", 0).edit().putString("userid", uid).commit();
+        app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("userid", uid).commit();
     }
 
     List<Integer> actions() {
@@ -118,8 +118,8 @@ public class AudioLiveDetailActivityTest {
         AudioLiveDetailActivity a = open(1001, 0);
         assertTrue(waitFor(() -> isPlaying()));
         assertEquals(SERVER + "live/1001-3.m3u8", played());
-        assertEquals(1001, app.getSharedPreferences("Audio", 0).getLong("Audio_ID", 0));
-        assertEquals(2, app.getSharedPreferences(a.TAG, 0).getInt(a.TAG, -1));
+        assertEquals(1001, app.getSharedPreferences("Audio", Context.MODE_PRIVATE).getLong("Audio_ID", 0));
+        assertEquals(2, app.getSharedPreferences(a.TAG, Context.MODE_PRIVATE).getInt(a.TAG, -1));
         assertEquals(R.drawable.audio_pausebtn, shadowOf(a.togglePauseBtn.getDrawable()).getCreatedFromResId());
         assertTrue(started.stream().anyMatch(i -> i.getComponent().getClassName().endsWith("VodPlayService") && i.getIntExtra("Action", 0) == 4));
         assertEquals("早间新闻直播", text(a.findViewById(R.id.audio_title)));
@@ -132,7 +132,7 @@ public class AudioLiveDetailActivityTest {
     @Test
     public void buttonPlaysPausesAndResumes() throws Exception {
         config.autoplay = 0;
-        app.getSharedPreferences("AudioLiveDetailActivity", 0).edit().putInt("AudioLiveDetailActivity", 0).commit();
+        app.getSharedPreferences("AudioLiveDetailActivity", Context.MODE_PRIVATE).edit().putInt("AudioLiveDetailActivity", 0).commit();
         AudioLiveDetailActivity a = open(1001, 0);
         assertNull(played());
         a.togglePauseBtn.performClick();
@@ -154,7 +154,7 @@ public class AudioLiveDetailActivityTest {
         assertEquals(asList(4, "线路一"), asList(list.getCount(), list.getItemAtPosition(1)));
         list.performItemClick(null, 1, 1);
         advance(10);
-        assertEquals(0, app.getSharedPreferences(a.TAG, 0).getInt(a.TAG, -1));
+        assertEquals(0, app.getSharedPreferences(a.TAG, Context.MODE_PRIVATE).getInt(a.TAG, -1));
         assertEquals(SERVER + "live/1001-1.m3u8", played());
         assertEquals(5, (int) actions().get(actions().size() - 2));
         started.clear();
@@ -280,7 +280,7 @@ public class AudioLiveDetailActivityTest {
         a.handleItem(program(-2, -1));
         assertEquals("回放", text(a.findViewById(R.id.tv_live_statue)));
         open(1002, 0);
-        app.getSharedPreferences("UserInfo", 0).edit().clear().commit();
+        app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().clear().commit();
         assertTrue(open(1002, 1).isFinishing());
         assertEquals("请先进行登录", ShadowToast.getTextOfLatestToast());
     }
@@ -336,7 +336,7 @@ public class AudioLiveDetailActivityTest {
         AudioLiveDetailActivity a = open(1001, 0);
         controller.pause().stop();
         assertTrue(AcquisitionManager.getInstance().readTime.containsKey("1001"));
-        assertEquals(1, app.getSharedPreferences("UserRecommend", 0).getInt("新闻", 0));
+        assertEquals(1, app.getSharedPreferences("UserRecommend", Context.MODE_PRIVATE).getInt("新闻", 0));
         Thread.sleep(300);
         assertTrue(new String(new java.net.URL(SERVER + "integral?uid=u5&type=0").openStream().readAllBytes()).contains("\"score\":5"));
         a.mTitlebar_More.performClick();
@@ -374,6 +374,6 @@ public class AudioLiveDetailActivityTest {
         advance(10);
         assertEquals(asList(4, 6, 65283), actions());
         assertFalse(isPlaying() || floatWin.get(floatWin.size() - 1));
-        assertTrue(app.getSharedPreferences(a.TAG, 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences(a.TAG, Context.MODE_PRIVATE).getAll().isEmpty());
     }
 }

@@ -8,7 +8,7 @@ public class UserInfo {
     private String userid, user_chat_id;
 
     public static UserInfo getUserInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("UserInfo", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         UserInfo userInfo = new UserInfo();
         userInfo.userid = prefs.getString("userid", "");
         userInfo.user_chat_id = prefs.getString("user_chat_id", "");
